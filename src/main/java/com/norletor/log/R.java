@@ -1,0 +1,5 @@
+package com.norletor.log;
+
+public final class R {
+  private R() {}
+}

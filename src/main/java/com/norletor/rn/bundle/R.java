@@ -1,0 +1,5 @@
+package com.norletor.rn.bundle;
+
+public final class R {
+  private R() {}
+}
