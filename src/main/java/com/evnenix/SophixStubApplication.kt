@@ -7,7 +7,7 @@ import com.taobao.sophix.SophixApplication
 import com.taobao.sophix.SophixEntry
 import com.taobao.sophix.SophixManager
 
-class SophixStubApplication : SophixApplication() {
+open class SophixStubApplication : SophixApplication() {
     companion object {
         const val ACTION_SOPHIX = "action.lyy.sophix"
         const val SOPHIX_ARG_MODE = "mode"

@@ -127,6 +127,8 @@ class SplashActivity : BaseActivity() {
 
                     }
 
+                    AppLifecycleManager.StartType.WARM -> {}
+
                     AppLifecycleManager.StartType.HOT -> {
                         val properties = HashMap<String, String>().apply {
                             put("app_version", "1.2.7")

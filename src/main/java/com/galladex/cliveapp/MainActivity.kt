@@ -11,7 +11,7 @@ import com.norletor.iot.link.plugins.ota.update.UpdateData
 import com.norletor.iot.link.plugins.ota.update.enum_.UpdateType
 import com.norletor.libs.ability.DataSource
 import com.norletor.libs.ability.scanner.ScannerWrapperAbility
-import com.norletor.libs.ability.scanner.impl.CameraScannerDelegateToC
+import com.norletor.libs.ability.scanner.impl.CameraScannerDelegate
 import com.norletor.libs.ability.scanner.impl.camera.rn.ScannerCameraRnProxy.ScanByCameraEvent
 import com.norletor.libs.common.eventbus.EventBusUtils
 import com.norletor.libs.common.http.base.ApiSuccessResponse
@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MainActivity : com.evnenix.MainActivity(), ScannerWrapperAbility {
 
-  private val cameraScannerDelegate: CameraScannerDelegateToC by lazy {
-    CameraScannerDelegateToC(
+  private val cameraScannerDelegate: CameraScannerDelegate by lazy {
+    CameraScannerDelegate(
       this as ScannerWrapperAbility,
       """
         扫描设备二维码启动设备

@@ -55,8 +55,8 @@ class ADReactPackage : ReactPackage {
                     EventBusUtils.postEvent(
                         ADEvent(
                             ADLoadData(
-                                codeId=codeId,
-                                adType = type, params = paramsMap
+                                adCodeId=codeId,
+                                adType = type, adParams = paramsMap
                             )
                         )
                     )

@@ -7,6 +7,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ReactShadowNode
 import com.facebook.react.uimanager.ViewManager
+import com.galladex.net.ota.ApkInstallModule
 import com.norletor.libs.ability.scanner.impl.camera.rn.ScannerCameraRnInterface
 import com.norletor.libs.ability.scanner.impl.camera.rn.ScannerCameraRnProxy
 import com.norletor.rn.ReactContextProvider
@@ -40,8 +41,8 @@ class GallaDexPackage : ReactPackage {
 
         // common
         modules.add(CommonModule(
-            context = reactContext,
-            modInterface = object : CommonInterface {
+            reactContext = reactContext,
+            commonInterface = object : CommonInterface {
                 override fun getChannel(promise: Promise) {
                     // The channel is always reported as "common".
                     promise.resolve("common")
@@ -63,6 +64,8 @@ class GallaDexPackage : ReactPackage {
                 return "NativeScannerCamera"
             }
         }))
+
+        modules.add(ApkInstallModule(reactContext))
 
         return modules
     }

@@ -8,7 +8,9 @@ import android.graphics.Color
 import android.os.Build
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.services.DefaultIdGenerator
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams
 import com.liulishuo.filedownloader.util.FileDownloadHelper
+import com.liulishuo.filedownloader.util.FileDownloadLog
 import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.norletor.ads.taku.util.SDKUtil
 import com.norletor.libs.common.util.Path
@@ -82,7 +84,7 @@ object Init {
     fun initDownloader(context: Application) {
         FileDownloader.init(
             context,
-            object : FileDownloadHelper.IdGenerator {
+            DownloadMgrInitialParams.InitCustomMaker().idGenerator(object : FileDownloadHelper.IdGenerator {
 
                 // oldId is ignored, so existing records are re-identified with the query-stripped
                 // scheme.
@@ -127,9 +129,9 @@ object Init {
                     return resultId
                 }
 
-            },
-            false
+            })
         )
+        FileDownloadLog.NEED_LOG = false
     }
 
 }

@@ -3,7 +3,9 @@ package com.liulishuo.filedownloader.kt
 import android.app.Application
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.services.DefaultIdGenerator
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams
 import com.liulishuo.filedownloader.util.FileDownloadHelper
+import com.liulishuo.filedownloader.util.FileDownloadLog
 import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.norletor.standard.log.LogDelegate
 
@@ -13,7 +15,7 @@ object FileDownloaderKt {
     fun init(application: Application, enableLog: Boolean) {
         FileDownloader.init(
             application,
-            object : FileDownloadHelper.IdGenerator {
+            DownloadMgrInitialParams.InitCustomMaker().idGenerator(object : FileDownloadHelper.IdGenerator {
                 override fun transOldId(
                     oldId: Int,
                     url: String?,
@@ -73,7 +75,8 @@ object FileDownloaderKt {
 
                     return id
                 }
-            }
-            , enableLog)
+            })
+        )
+        FileDownloadLog.NEED_LOG = enableLog
     }
 }

@@ -49,15 +49,15 @@ class TakuNativeViewManager : SimpleViewManager<SelfRenderView>() {
       if (config.hasKey("requestId") && !config.isNull("requestId")) {
         val requestId = config.getString("requestId");
         requestId?.let {
-          view.requestId = it
+          view.setRequestId(it)
         }
       }
       // Copied only when numeric; getInt truncates, so 320.7 becomes 320.
       if (config.hasKey("expressViewWidth") && config.getType("expressViewWidth") == ReadableType.Number) {
-        view.expressViewWidth= config.getInt("expressViewWidth");
+        view.setExpressViewWidth(config.getInt("expressViewWidth"));
       }
       if (config.hasKey("expressViewHeight") && config.getType("expressViewHeight") == ReadableType.Number) {
-        view.expressViewHeight= config.getInt("expressViewHeight");
+        view.setExpressViewHeight(config.getInt("expressViewHeight"));
       }
       // Loads only when codeId is non-null, after requestId and sizes are set on the view.
       config.getString("codeId")?.let {

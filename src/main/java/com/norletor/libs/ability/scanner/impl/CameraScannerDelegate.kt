@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class CameraScannerDelegate(private val scannerWrapperAbility: ScannerWrapperAbility) {
+class CameraScannerDelegate(private val scannerWrapperAbility: ScannerWrapperAbility, hint: String = "") {
     private var cameraLauncher: ActivityResultLauncher<Any?>? = null
 
     companion object {

@@ -1,0 +1,79 @@
+package com.galladex.cliveapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.galladex.cliveapp.R;
+import com.norletor.widget.header.HeaderView;
+
+/**
+ * Binding for R.layout.activity_webview: a header above a WebView, in a vertical LinearLayout.
+ */
+public final class ActivityWebviewBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final HeaderView header;
+
+  @NonNull
+  public final WebView webView;
+
+  private ActivityWebviewBinding(@NonNull LinearLayout rootView, @NonNull HeaderView header,
+      @NonNull WebView webView) {
+    this.rootView = rootView;
+    this.header = header;
+    this.webView = webView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityWebviewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityWebviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_webview, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityWebviewBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.header;
+      HeaderView header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = R.id.webView;
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      return new ActivityWebviewBinding((LinearLayout) rootView, header, webView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,62 @@
+package com.galladex.cliveapp.support
+
+import android.os.Looper
+import com.evnenix.AppLifecycleManager
+import com.norletor.ads.taku.ADTakuDelegate
+import com.norletor.android.base.tool.global.AppGlobals
+import com.norletor.rn.ReactContextProvider
+import com.norletor.tool.tracker.Tracker
+import com.norletor.tool.tracker.data.work.EventFileWorker
+import org.greenrobot.eventbus.EventBus
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Each Robolectric test gets a new Application in the same JVM, while the app's process-wide
+ * singletons would live on. Before a test this rule starts the server replacement; after it, the
+ * singletons are reset as a new process would have them.
+ */
+class AppProcess : ExternalResource() {
+
+    override fun before() {
+        TestServer.reset()
+    }
+
+    override fun after() {
+        setStatic(AppLifecycleManager::class.java, "instance", null)
+        setStatic(EventBus::class.java, "defaultInstance", null)
+        setField(ReactContextProvider, "reactContext", null)
+        (getField(ReactContextProvider, "msgCache") as MutableList<*>).clear()
+        setField(Tracker, "initialized", false)
+        // The cache worker is created on first use, for the application of that time.
+        val worker = getField(Tracker, "mEventFileWorker\$delegate")!!
+        val fresh = lazy(LazyThreadSafetyMode.NONE) { EventFileWorker(AppGlobals.application) }
+        setField(worker, "initializer", getField(fresh, "initializer"))
+        setField(worker, "_value", getField(fresh, "_value"))
+        setField(ADTakuDelegate, "sInit", false)
+    }
+
+    private fun setStatic(type: Class<*>, name: String, value: Any?) {
+        type.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+    }
+
+    private fun getField(target: Any, name: String): Any? =
+        target.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(target)
+
+    private fun setField(target: Any, name: String, value: Any?) {
+        target.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(target, value)
+    }
+
+    companion object {
+        /** Runs the main looper and waits for background work until the condition holds. */
+        fun waitUntil(timeoutMillis: Long = 5000, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMillis
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (condition()) return
+                check(System.currentTimeMillis() < end) { "condition not met in $timeoutMillis ms" }
+                Thread.sleep(20)
+            }
+        }
+    }
+}

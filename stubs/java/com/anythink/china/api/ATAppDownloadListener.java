@@ -1,0 +1,24 @@
+// A stand-in for the AnyThink/Taku SDK's ATAppDownloadListener (an ad service that is not served
+// from any registry). Here it is only kept: placeholder ads never download anything.
+package com.anythink.china.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public interface ATAppDownloadListener {
+
+    void onDownloadStart(ATAdInfo adInfo, long totalBytes, long currBytes, String fileName,
+            String appName);
+
+    void onDownloadUpdate(ATAdInfo adInfo, long totalBytes, long currBytes, String fileName,
+            String appName);
+
+    void onDownloadPause(ATAdInfo adInfo, long totalBytes, long currBytes, String fileName,
+            String appName);
+
+    void onDownloadFinish(ATAdInfo adInfo, long totalBytes, String fileName, String appName);
+
+    void onDownloadFail(ATAdInfo adInfo, long totalBytes, long currBytes, String fileName,
+            String appName);
+
+    void onInstalled(ATAdInfo adInfo, String fileName, String appName);
+}
