@@ -22,10 +22,35 @@ object TestServer {
         StubServer(dataFile).start().also { System.setProperty(BaseRetrofitClient.SERVER_URL_PROPERTY, it.url()) }
     }
 
-    /** Starts the server if needed and restores its data file. */
+    private var reportsSeen = 0
+    private var requestsSeen = 0
+
+    /** Starts the server if needed, restores its data file and forgets what it saw so far. */
     fun reset() {
         server
         Files.copy(source.resolve("server.json"), dataFile, java.nio.file.StandardCopyOption.REPLACE_EXISTING)
+        reportsSeen = server.reports().size
+        requestsSeen = server.requests().size
+    }
+
+    /** The events reported since the test began. */
+    fun reports(): List<JsonObject> = server.reports().drop(reportsSeen)
+
+    /** The event names reported since the test began, in arrival order. */
+    fun reportedEvents(): List<String> = reports().map { it["event"].asJsonObject["key"].asString }
+
+    /** The requests since the test began, as "METHOD /path?query". */
+    fun requests(): List<String> = server.requests().drop(requestsSeen)
+
+    /** Runs the block while the server is down, as on a failed connection. */
+    fun offline(block: () -> Unit) {
+        val port = server.port()
+        server.stop()
+        try {
+            block()
+        } finally {
+            server.start(port)
+        }
     }
 
     fun edit(change: JsonObject.() -> Unit) {
