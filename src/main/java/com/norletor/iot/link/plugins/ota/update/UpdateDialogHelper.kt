@@ -34,7 +34,8 @@ object UpdateDialogHelper {
     }
 
     /**
-     * May be called from any thread; the dialog is shown on the main thread. A forced update has
+     * May be called from any thread; the dialog is shown on the main thread, unless the activity
+     * has closed or saved its state by then (the next start checks again). A forced update has
      * no cancel button and cannot be dismissed. With forDebug the dialog also shows the download
      * address and the local path.
      */
@@ -47,6 +48,9 @@ object UpdateDialogHelper {
         forDebug: Boolean,
     ) {
         activity.runOnUiThread {
+            if (activity.isFinishing || activity.isDestroyed || activity.supportFragmentManager.isStateSaved) {
+                return@runOnUiThread
+            }
             val fragment = UpdateDialogFragment()
             fragment.updateData = updateData
             fragment.progressListener = progressListener
