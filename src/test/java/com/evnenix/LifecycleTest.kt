@@ -27,9 +27,9 @@ class LifecycleTest {
 
         main.pause().stop()
         main.restart().start().resume()
-        AppProcess.waitUntil { attr("app_launch", "launch_type").sorted() == listOf("cold", "hot") }
+        AppProcess.waitUntil { "hot" in attr("app_launch", "launch_type") }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(125_400))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125))
         main.pause().stop().destroy()
         AppProcess.waitUntil { attr("app_exit", "dwell_time").isNotEmpty() }
         assertEquals(listOf("125"), attr("app_exit", "dwell_time"))

@@ -7,9 +7,12 @@ import com.norletor.android.base.tool.global.AppGlobals
 import com.norletor.rn.ReactContextProvider
 import com.norletor.tool.tracker.Tracker
 import com.norletor.tool.tracker.data.work.EventFileWorker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Each Robolectric test gets a new Application in the same JVM, while the app's process-wide
@@ -27,6 +30,8 @@ class AppProcess : ExternalResource() {
         setStatic(EventBus::class.java, "defaultInstance", null)
         setField(ReactContextProvider, "reactContext", null)
         (getField(ReactContextProvider, "msgCache") as MutableList<*>).clear()
+        // Events still on their way belong to this test's process.
+        (getField(Tracker, "eventScope") as CoroutineScope).coroutineContext.cancelChildren()
         setField(Tracker, "initialized", false)
         // The cache worker is created on first use, for the application of that time.
         val worker = getField(Tracker, "mEventFileWorker\$delegate")!!
@@ -48,11 +53,14 @@ class AppProcess : ExternalResource() {
     }
 
     companion object {
-        /** Runs the main looper and waits for background work until the condition holds. */
+        /**
+         * Runs the main looper, its clock going with real time, and waits for background work
+         * until the condition holds.
+         */
         fun waitUntil(timeoutMillis: Long = 5000, condition: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMillis
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                 if (condition()) return
                 check(System.currentTimeMillis() < end) { "condition not met in $timeoutMillis ms" }
                 Thread.sleep(20)

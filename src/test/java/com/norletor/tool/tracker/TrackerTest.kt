@@ -24,18 +24,20 @@ class TrackerTest {
         Tracker.track("cached_two")
         AppProcess.waitUntil { cache.exists() && cache.readLines().size == 2 }
         assertTrue("each event is an encoded line", cache.readLines().none { it.contains("cached_") })
-        assertTrue(TestServer.reports().isEmpty())
+        val ours = setOf("cached_one", "cached_two", "after_init")
+        assertTrue(TestServer.reportedEvents().none { it in ours })
 
         Tracker.init("https://sentry-report.example", "app-1")
         Tracker.track("after_init")
-        AppProcess.waitUntil { TestServer.reportedEvents().size == 3 }
+        AppProcess.waitUntil { TestServer.reportedEvents().count { it in ours } == 3 }
 
-        val events = TestServer.reportedEvents()
+        val reports = TestServer.reports().filter { it["event"].asJsonObject["key"].asString in ours }
+        val events = reports.map { it["event"].asJsonObject["key"].asString }
         assertEquals(setOf("cached_one", "cached_two"), events.take(2).toSet())
         assertEquals("after_init", events[2])
-        assertEquals("1", TestServer.reports().first { it["event"].asJsonObject["key"].asString == "cached_one" }
+        assertEquals("1", reports.first { it["event"].asJsonObject["key"].asString == "cached_one" }
             ["event"].asJsonObject["attr"].asJsonObject["n"].asString)
-        assertEquals("app-1", TestServer.reports()[2]["appId"].asString)
+        assertEquals("app-1", reports[2]["appId"].asString)
         assertFalse(cache.exists())
     }
 }
