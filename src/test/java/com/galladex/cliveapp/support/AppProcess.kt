@@ -1,9 +1,11 @@
 package com.galladex.cliveapp.support
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.evnenix.AppLifecycleManager
 import com.norletor.ads.taku.ADTakuDelegate
 import com.norletor.android.base.tool.global.AppGlobals
+import com.norletor.log.LogService
 import com.norletor.rn.ReactContextProvider
 import com.norletor.tool.tracker.Tracker
 import com.norletor.tool.tracker.data.work.EventFileWorker
@@ -39,11 +41,16 @@ class AppProcess : ExternalResource() {
         setField(worker, "initializer", getField(fresh, "initializer"))
         setField(worker, "_value", getField(fresh, "_value"))
         setField(ADTakuDelegate, "sInit", false)
+        setField(LogService, "deviceNumber", null)
+        (getStatic(FileProvider::class.java, "sCache") as MutableMap<*, *>).clear()
     }
 
     private fun setStatic(type: Class<*>, name: String, value: Any?) {
         type.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
     }
+
+    private fun getStatic(type: Class<*>, name: String): Any? =
+        type.getDeclaredField(name).apply { isAccessible = true }.get(null)
 
     private fun getField(target: Any, name: String): Any? =
         target.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(target)

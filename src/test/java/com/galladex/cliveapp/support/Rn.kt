@@ -1,9 +1,14 @@
 package com.galladex.cliveapp.support
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.ViewManager
 import com.norletor.rn.ReactContextProvider
 
 /**
@@ -16,6 +21,16 @@ object Rn {
 
     @Suppress("UNCHECKED_CAST")
     fun <T> module(name: String): T = context().getNativeModule(name) as T
+
+    /** Creates a view through its manager and sets its props, as the front end renders it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <V : View> mount(activity: Activity, manager: String, tag: Int, props: ReadableMap): V {
+        val viewManager = context().getViewManager(manager) as ViewManager<V, *>
+        val view = viewManager.createView(tag, ThemedReactContext(context(), activity))
+        activity.findViewById<ViewGroup>(android.R.id.content).addView(view)
+        viewManager.updateProperties(view, props)
+        return view
+    }
 
     fun emitted(event: String): List<ReactContext.Emitted> = context().emitted.filter { it.eventName() == event }
 
