@@ -28,7 +28,7 @@ object Tracker {
     /**
      * Created on first cache or flush, so AppGlobals.application must be set by then.
      */
-    private val mEventFileWorker: EventFileWorker by lazy(LazyThreadSafetyMode.NONE) {
+    private val mEventFileWorker: EventFileWorker by lazy {
         EventFileWorker(AppGlobals.application)
     }
     private val eventScope = CoroutineScope(Dispatchers.IO)
