@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
@@ -38,7 +39,12 @@ class ConsentTest {
         // InitSdkEvent reached the application, which set up the notification channel.
         val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         assertNotNull(notifications.getNotificationChannel("1"))
-        AppProcess.waitUntil { TestServer.reportedEvents().containsAll(listOf("first_app_launch", "app_launch")) }
+        // The first event may still wait in the cache when the second one is sent; the next upload takes it.
+        val cache = File(splash.filesDir, "tracker_sdk/event_data.bin")
+        AppProcess.waitUntil {
+            val reported = TestServer.reportedEvents()
+            "app_launch" in reported && ("first_app_launch" in reported || cache.exists() && cache.readLines().size == 1)
+        }
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.galladex.cliveapp.support
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import androidx.core.content.FileProvider
 import com.evnenix.AppLifecycleManager
@@ -13,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
 import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -23,11 +27,20 @@ import java.time.Duration
  */
 class AppProcess : ExternalResource() {
 
+    private val activities = mutableListOf<Activity>()
+
     override fun before() {
         TestServer.reset()
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : EmptyActivityLifecycleCallbacks() {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                activities += activity
+            }
+        })
     }
 
     override fun after() {
+        // Answers still on their way find this test's screens closed.
+        activities.forEach { it.finish() }
         setStatic(AppLifecycleManager::class.java, "instance", null)
         setStatic(EventBus::class.java, "defaultInstance", null)
         setField(ReactContextProvider, "reactContext", null)
@@ -37,7 +50,7 @@ class AppProcess : ExternalResource() {
         setField(Tracker, "initialized", false)
         // The cache worker is created on first use, for the application of that time.
         val worker = getField(Tracker, "mEventFileWorker\$delegate")!!
-        val fresh = lazy(LazyThreadSafetyMode.NONE) { EventFileWorker(AppGlobals.application) }
+        val fresh = lazy { EventFileWorker(AppGlobals.application) }
         setField(worker, "initializer", getField(fresh, "initializer"))
         setField(worker, "_value", getField(fresh, "_value"))
         setField(ADTakuDelegate, "sInit", false)
@@ -74,4 +87,15 @@ class AppProcess : ExternalResource() {
             }
         }
     }
+}
+
+/** Lifecycle callbacks that do nothing unless overridden. */
+open class EmptyActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
 }
