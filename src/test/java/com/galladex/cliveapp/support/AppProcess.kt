@@ -13,7 +13,10 @@ import com.norletor.rn.ReactContextProvider
 import com.norletor.tool.tracker.Tracker
 import com.norletor.tool.tracker.data.work.EventFileWorker
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
@@ -45,8 +48,10 @@ class AppProcess : ExternalResource() {
         setStatic(EventBus::class.java, "defaultInstance", null)
         setField(ReactContextProvider, "reactContext", null)
         (getField(ReactContextProvider, "msgCache") as MutableList<*>).clear()
-        // Events still on their way belong to this test's process.
-        (getField(Tracker, "eventScope") as CoroutineScope).coroutineContext.cancelChildren()
+        // Events still on their way finish in this test's process, while its application is up.
+        val events = (getField(Tracker, "eventScope") as CoroutineScope).coroutineContext
+        runBlocking { withTimeoutOrNull(3000) { events[Job]!!.children.forEach { it.join() } } }
+        events.cancelChildren()
         setField(Tracker, "initialized", false)
         // The cache worker is created on first use, for the application of that time.
         val worker = getField(Tracker, "mEventFileWorker\$delegate")!!
