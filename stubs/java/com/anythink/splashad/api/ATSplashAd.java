@@ -32,14 +32,10 @@ public class ATSplashAd {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Context context;
     private final String placementId;
-    private final int fetchAdTimeout;
 
     private ATSplashExListener listener;
     private ATAppDownloadListener downloadListener;
     private ATAdSourceStatusListener sourceStatusListener;
-
-    private Integer localWidth;
-    private Integer localHeight;
 
     private boolean ready;
     private ATAdInfo adInfo;
@@ -49,20 +45,14 @@ public class ATSplashAd {
         this.context = context;
         this.placementId = placementId;
         this.listener = listener;
-        this.fetchAdTimeout = fetchAdTimeout;
     }
 
     /** Scenario statistics are not kept by the stand-in. */
     public static void entryAdScenario(String placementId, String scenarioId) {
     }
 
-    /** Keeps key_width and key_height; other keys are ignored. */
+    /** The placeholder fills its container, so the requested sizes are not used. */
     public void setLocalExtra(Map<String, Object> localExtra) {
-        if (localExtra == null) {
-            return;
-        }
-        localWidth = asInteger(localExtra.get("key_width"));
-        localHeight = asInteger(localExtra.get("key_height"));
     }
 
     /**
@@ -161,9 +151,5 @@ public class ATSplashAd {
 
     private static String countdownText(int seconds) {
         return "广告 " + seconds;
-    }
-
-    private static Integer asInteger(Object value) {
-        return value instanceof Number ? ((Number) value).intValue() : null;
     }
 }
