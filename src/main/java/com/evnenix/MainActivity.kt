@@ -5,7 +5,4 @@ import com.facebook.react.ReactActivity
 /**
  * Hosts the React Native front end.
  */
-open class MainActivity : ReactActivity() {
-
-    override fun getMainComponentName(): String = "cliveapp"
-}
+open class MainActivity : ReactActivity()

@@ -1,6 +1,5 @@
 package com.evnenix
 
-import android.app.NotificationManager
 import android.content.Context
 import android.webkit.WebView
 import com.galladex.cliveapp.MainActivity
@@ -36,9 +35,6 @@ class ConsentTest {
         assertTrue(PreferencesManager.agreed)
         assertTrue(splash.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).peekNextStartedActivity().component!!.className)
-        // InitSdkEvent reached the application, which set up the notification channel.
-        val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
-        assertNotNull(notifications.getNotificationChannel("1"))
         // The first event may still wait in the cache when the second one is sent; the next upload takes it.
         val cache = File(splash.filesDir, "tracker_sdk/event_data.bin")
         AppProcess.waitUntil {

@@ -1,6 +1,6 @@
 // Stand-in for React Native's ReactActivity (the real bridge and JS engine are native libraries
 // that no JVM loads). It shows a plain FrameLayout as the root view, creates the host's context on
-// onCreate, passes resume/pause/destroy on to that context, and forwards permission results to a
+// onCreate, passes resume/destroy on to that context, and forwards permission results to a
 // kept PermissionListener.
 package com.facebook.react;
 
@@ -17,10 +17,6 @@ public abstract class ReactActivity extends AppCompatActivity implements Permiss
 
     private PermissionListener permissionListener;
 
-    protected String getMainComponentName() {
-        return null;
-    }
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,12 +30,6 @@ public abstract class ReactActivity extends AppCompatActivity implements Permiss
     protected void onResume() {
         super.onResume();
         reactContext().onHostResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        reactContext().onHostPause();
-        super.onPause();
     }
 
     @Override

@@ -18,10 +18,6 @@ public abstract class ReactNativeHost {
         this.application = application;
     }
 
-    public Application getApplication() {
-        return application;
-    }
-
     protected abstract List<ReactPackage> getPackages();
 
     /** Creates the context on the first call, as React Native does at start; later calls return it. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Sophix hot-fix SDK's SophixManager (patch service, not served). It records the
- * settings the app makes; initialize() and queryAndLoadNewPatch() ask no server and report
+ * tags, app version and status listener the app sets; initialize() and queryAndLoadNewPatch() ask no server and report
  * "no new patch" (code 6) through the status listener, as the service does when it has none.
  */
 package com.taobao.sophix;
@@ -14,19 +14,13 @@ import java.util.List;
 
 public final class SophixManager {
 
-    public static final int MODE_NORMAL = 0;
-    public static final int CODE_LOAD_NO_NEW_PATCH = 6;
+    private static final int MODE_NORMAL = 0;
+    private static final int CODE_LOAD_NO_NEW_PATCH = 6;
 
     private static final SophixManager INSTANCE = new SophixManager();
 
     private final List<String> tags = new ArrayList<>();
-    private Application context;
     private String appVersion;
-    private String idSecret;
-    private String appSecret;
-    private String rsaSecret;
-    private boolean enableDebug;
-    private boolean enableFullLog;
     private PatchLoadStatusListener listener;
     private int loadedPatchVersion;
 
@@ -43,7 +37,6 @@ public final class SophixManager {
     }
 
     public SophixManager setContext(Application context) {
-        this.context = context;
         return this;
     }
 
@@ -52,20 +45,16 @@ public final class SophixManager {
         return this;
     }
 
+    /** No server is asked, so the secrets are not kept. */
     public SophixManager setSecretMetaData(String idSecret, String appSecret, String rsaSecret) {
-        this.idSecret = idSecret;
-        this.appSecret = appSecret;
-        this.rsaSecret = rsaSecret;
         return this;
     }
 
     public SophixManager setEnableDebug(boolean enableDebug) {
-        this.enableDebug = enableDebug;
         return this;
     }
 
     public SophixManager setEnableFullLog() {
-        this.enableFullLog = true;
         return this;
     }
 
@@ -94,9 +83,5 @@ public final class SophixManager {
 
     public String getAppVersion() {
         return appVersion;
-    }
-
-    public Application getContext() {
-        return context;
     }
 }

@@ -16,10 +16,6 @@ public class ATAdInfo {
         return requestId;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     @Override
     public String toString() {
         return "ATAdInfo{requestId=" + requestId + ", placementId=" + placementId + "}";

@@ -11,8 +11,6 @@ public final class ATSDK {
     private static String initAppId;
     private static String initAppKey;
     private static int initCount;
-    private static boolean networkLogDebug;
-    private static boolean started;
 
     private ATSDK() {
     }
@@ -24,8 +22,8 @@ public final class ATSDK {
         initCount++;
     }
 
-    public static synchronized void setNetworkLogDebug(boolean debug) {
-        networkLogDebug = debug;
+    /** The stand-in logs no network traffic. */
+    public static void setNetworkLogDebug(boolean debug) {
     }
 
     /** The stand-in plays the China edition, so the app goes on to call start(). */
@@ -33,8 +31,8 @@ public final class ATSDK {
         return true;
     }
 
-    public static synchronized void start() {
-        started = true;
+    /** Nothing to start. */
+    public static void start() {
     }
 
     public static String getSDKVersionName() {

@@ -12,14 +12,6 @@ public class AdError {
         this.desc = desc;
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
     /** Code and description in one line, e.g. "code[2001], desc[placement id is empty]". */
     public String getFullErrorInfo() {
         return "code[" + code + "], desc[" + desc + "]";

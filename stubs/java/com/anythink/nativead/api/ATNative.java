@@ -20,12 +20,10 @@ public class ATNative {
     private static final String ERROR_CODE_NO_PLACEMENT = "2001";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Context context;
     private final String placementId;
 
     private ATNativeNetworkListener listener;
     private ATAdSourceStatusListener sourceStatusListener;
-    private ATAdMultipleLoadedListener multipleLoadedListener;
 
     private Integer localWidth;
     private Integer localHeight;
@@ -33,7 +31,6 @@ public class ATNative {
     private NativeAd loadedAd;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
-        this.context = context;
         this.placementId = placementId;
         this.listener = listener;
     }
@@ -104,9 +101,8 @@ public class ATNative {
         this.sourceStatusListener = sourceStatusListener;
     }
 
-    /** Kept only; the stand-in loads one ad at a time. */
+    /** Not kept; the stand-in loads one ad at a time. */
     public void setAdMultipleLoadedListener(ATAdMultipleLoadedListener multipleLoadedListener) {
-        this.multipleLoadedListener = multipleLoadedListener;
     }
 
     private ATNativeMaterial placeholderMaterial(Integer width, Integer height) {

@@ -1,6 +1,5 @@
 // A stand-in for the AnyThink/Taku SDK's ATNativeImageView (an ad service that is not served
-// from any registry). Here it is a plain ImageView that keeps the url it is given and fetches
-// nothing.
+// from any registry). Here it is a plain ImageView that fetches nothing.
 package com.anythink.nativead.api;
 
 import android.content.Context;
@@ -8,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class ATNativeImageView extends ImageView {
-
-    private String imageUrl;
 
     public ATNativeImageView(Context context) {
         super(context);
@@ -19,8 +16,7 @@ public class ATNativeImageView extends ImageView {
         super(context, attrs);
     }
 
-    /** Keeps the url only; no image is loaded. */
+    /** No image is loaded. */
     public void setImage(String url) {
-        this.imageUrl = url;
     }
 }

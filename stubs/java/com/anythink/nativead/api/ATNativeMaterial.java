@@ -8,7 +8,7 @@ import java.util.List;
 public class ATNativeMaterial {
 
     /** Native type of the stand-in's placeholder: a feed ad. */
-    public static final int NATIVE_TYPE_FEED = 1;
+    static final int NATIVE_TYPE_FEED = 1;
 
     String title;
     String descriptionText;

@@ -10,8 +10,6 @@ public class ATNativePrepareInfo {
 
     private View titleView;
     private View descView;
-    private View iconView;
-    private View mainImageView;
     private View ctaView;
     private View closeView;
     private View adLogoView;
@@ -32,22 +30,6 @@ public class ATNativePrepareInfo {
 
     public void setDescView(View descView) {
         this.descView = descView;
-    }
-
-    public View getIconView() {
-        return iconView;
-    }
-
-    public void setIconView(View iconView) {
-        this.iconView = iconView;
-    }
-
-    public View getMainImageView() {
-        return mainImageView;
-    }
-
-    public void setMainImageView(View mainImageView) {
-        this.mainImageView = mainImageView;
     }
 
     public View getCtaView() {

@@ -25,7 +25,6 @@ public class NativeAd {
     private ATAdRevenueListener revenueListener;
     private ATNativeEventExListener eventListener;
     private ATNativeDislikeListener dislikeListener;
-    private ATAppDownloadListener downloadListener;
 
     /** Views that got a click listener from prepare, cleared again by destory. */
     private final List<View> boundViews = new ArrayList<>();
@@ -45,10 +44,6 @@ public class NativeAd {
         return false;
     }
 
-    public ATAdInfo getAdInfo() {
-        return adInfo;
-    }
-
     public void setAdRevenueListener(ATAdRevenueListener revenueListener) {
         this.revenueListener = revenueListener;
     }
@@ -61,9 +56,8 @@ public class NativeAd {
         this.dislikeListener = dislikeListener;
     }
 
-    /** Kept only; the placeholder never downloads. */
+    /** Not kept; the placeholder never downloads. */
     public void setAdDownloadListener(ATAppDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
     }
 
     /**
@@ -95,10 +89,6 @@ public class NativeAd {
             List<View> clickViews = new ArrayList<>();
             if (info.getClickViewList() != null) {
                 clickViews.addAll(info.getClickViewList());
-            }
-            if (info instanceof ATNativePrepareExInfo
-                    && ((ATNativePrepareExInfo) info).getCreativeClickViewList() != null) {
-                clickViews.addAll(((ATNativePrepareExInfo) info).getCreativeClickViewList());
             }
             if (info.getCtaView() != null) {
                 clickViews.add(info.getCtaView());
@@ -147,7 +137,6 @@ public class NativeAd {
         revenueListener = null;
         eventListener = null;
         dislikeListener = null;
-        downloadListener = null;
         for (View boundView : boundViews) {
             boundView.setOnClickListener(null);
         }

@@ -25,24 +25,20 @@ import java.util.UUID;
 public class ATSplashAd {
 
     /** How long the placeholder stays on screen, in seconds. */
-    public static final int COUNTDOWN_SECONDS = 3;
+    private static final int COUNTDOWN_SECONDS = 3;
 
     private static final String ERROR_CODE_NO_PLACEMENT = "2001";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Context context;
     private final String placementId;
 
     private ATSplashExListener listener;
-    private ATAppDownloadListener downloadListener;
-    private ATAdSourceStatusListener sourceStatusListener;
 
     private boolean ready;
     private ATAdInfo adInfo;
 
     public ATSplashAd(Context context, String placementId, ATSplashExListener listener,
             int fetchAdTimeout) {
-        this.context = context;
         this.placementId = placementId;
         this.listener = listener;
     }
@@ -121,12 +117,12 @@ public class ATSplashAd {
         this.listener = listener;
     }
 
+    /** Not kept; the placeholder never downloads. */
     public void setAdDownloadListener(ATAppDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
     }
 
+    /** Not kept; the placeholder has no ad sources to report on. */
     public void setAdSourceStatusListener(ATAdSourceStatusListener sourceStatusListener) {
-        this.sourceStatusListener = sourceStatusListener;
     }
 
     /** One second from now, shows remaining seconds, or closes the placeholder at zero. */

@@ -4,11 +4,8 @@ package com.anythink.splashad.api;
 
 public class ATSplashAdExtraInfo {
 
-    public static final int DISMISS_TYPE_UNKNOWN = 0;
     /** The countdown ran out. */
     public static final int DISMISS_TYPE_COUNTDOWN_END = 1;
-    /** The user skipped the ad (the stand-in has no skip button, so it never sends this). */
-    public static final int DISMISS_TYPE_SKIP = 2;
 
     private final int dismissType;
 

@@ -43,11 +43,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public double getDouble(String name) {
-        return ((Number) map.get(name)).doubleValue();
-    }
-
-    @Override
     public int getInt(String name) {
         return ((Number) map.get(name)).intValue();
     }
@@ -115,21 +110,6 @@ public class JavaOnlyMap implements WritableMap {
     @Override
     public void putBoolean(String key, boolean value) {
         map.put(key, value);
-    }
-
-    @Override
-    public void putInt(String key, int value) {
-        map.put(key, value);
-    }
-
-    @Override
-    public void putDouble(String key, double value) {
-        map.put(key, value);
-    }
-
-    @Override
-    public void putNull(String key) {
-        map.put(key, null);
     }
 
     @Override

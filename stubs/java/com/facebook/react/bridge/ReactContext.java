@@ -67,10 +67,6 @@ public class ReactContext extends ContextWrapper {
         hasCatalystInstance = true;
     }
 
-    public void onHostPause() {
-        // Nothing to do: the instance stays ready and the activity stays current while paused.
-    }
-
     public void onHostDestroy(Activity activity) {
         if (currentActivity == activity) {
             currentActivity = null;

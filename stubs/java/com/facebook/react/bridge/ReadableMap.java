@@ -15,8 +15,6 @@ public interface ReadableMap {
 
     boolean getBoolean(String name);
 
-    double getDouble(String name);
-
     int getInt(String name);
 
     /** Null when the key is missing or its value is null. */

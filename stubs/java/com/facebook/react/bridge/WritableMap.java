@@ -10,11 +10,5 @@ public interface WritableMap extends ReadableMap {
 
     void putBoolean(String key, boolean value);
 
-    void putInt(String key, int value);
-
-    void putDouble(String key, double value);
-
-    void putNull(String key);
-
     void putMap(String key, @Nullable ReadableMap value);
 }

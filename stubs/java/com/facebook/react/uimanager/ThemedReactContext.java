@@ -20,10 +20,6 @@ public class ThemedReactContext extends ReactContext {
         this.reactApplicationContext = reactApplicationContext;
     }
 
-    public ReactApplicationContext getReactApplicationContext() {
-        return reactApplicationContext;
-    }
-
     @Override
     public boolean hasCatalystInstance() {
         return reactApplicationContext.hasCatalystInstance();

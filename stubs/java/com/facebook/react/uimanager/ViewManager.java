@@ -52,21 +52,10 @@ public abstract class ViewManager<T extends View, C extends ReactShadowNode> {
         return null;
     }
 
-    // A null value gives null for object types and 0/false for primitives.
+    // The app's only @ReactProp takes a map; a null value gives null.
     private static Object readValue(ReadableMap props, String name, Class<?> type) {
-        boolean isNull = props.isNull(name);
         if (type == ReadableMap.class) {
-            return isNull ? null : props.getMap(name);
-        } else if (type == String.class) {
-            return isNull ? null : props.getString(name);
-        } else if (type == int.class) {
-            return isNull ? 0 : props.getInt(name);
-        } else if (type == double.class) {
-            return isNull ? 0.0 : props.getDouble(name);
-        } else if (type == float.class) {
-            return isNull ? 0f : (float) props.getDouble(name);
-        } else if (type == boolean.class) {
-            return isNull ? false : props.getBoolean(name);
+            return props.isNull(name) ? null : props.getMap(name);
         }
         throw new IllegalArgumentException("Unsupported @ReactProp type " + type.getName() + " for " + name);
     }

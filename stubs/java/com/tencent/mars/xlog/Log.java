@@ -19,10 +19,6 @@ public class Log {
         return logImp;
     }
 
-    public static void v(String tag, String format, Object... args) {
-        print(Xlog.LEVEL_VERBOSE, tag, format, args);
-    }
-
     public static void d(String tag, String format, Object... args) {
         print(Xlog.LEVEL_DEBUG, tag, format, args);
     }

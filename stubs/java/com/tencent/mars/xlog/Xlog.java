@@ -20,15 +20,15 @@ import java.util.Locale;
 
 public class Xlog {
 
-    public static final int LEVEL_VERBOSE = 0;
-    public static final int LEVEL_DEBUG = 1;
-    public static final int LEVEL_INFO = 2;
-    public static final int LEVEL_WARNING = 3;
-    public static final int LEVEL_ERROR = 4;
-    public static final int LEVEL_FATAL = 5;
+    static final int LEVEL_VERBOSE = 0;
+    static final int LEVEL_DEBUG = 1;
+    static final int LEVEL_INFO = 2;
+    static final int LEVEL_WARNING = 3;
+    static final int LEVEL_ERROR = 4;
+    static final int LEVEL_FATAL = 5;
 
-    public static final int AppednerModeAsync = 0;
-    public static final int AppednerModeSync = 1;
+    private static final int AppednerModeAsync = 0;
+    private static final int AppednerModeSync = 1;
 
     private static final String[] LEVEL_NAMES = {"V", "D", "I", "W", "E", "F"};
 

@@ -20,9 +20,9 @@ import java.util.Map;
 
 public abstract class AndroidPopupActivity extends Activity {
 
-    public static final String KEY_TITLE = "title";
-    public static final String KEY_SUMMARY = "summary";
-    public static final String KEY_EXTRA_MAP = "extraMap";
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_SUMMARY = "summary";
+    private static final String KEY_EXTRA_MAP = "extraMap";
 
     private static final String TAG = "AndroidPopupActivity";
 

@@ -3,7 +3,6 @@ package com.norletor.libs.common.http.base
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import java.util.concurrent.TimeUnit
 
 /**
  * Builds Retrofit services over one OkHttp client; subclasses add to the client's builder.
@@ -12,9 +11,6 @@ abstract class BaseRetrofitClient(private val config: BaseNetConfig) {
 
     private val client: OkHttpClient by lazy {
         val builder = OkHttpClient.Builder()
-            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
         val userAgent = config.getUserAgent()
         if (userAgent.isNotEmpty()) {
             builder.addInterceptor { chain ->
@@ -37,8 +33,6 @@ abstract class BaseRetrofitClient(private val config: BaseNetConfig) {
     }
 
     companion object {
-        private const val TIMEOUT_SECONDS = 15L
-
         /**
          * System property that points every client at another server, e.g. a local one.
          */

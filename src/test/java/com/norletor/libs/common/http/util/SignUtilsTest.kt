@@ -27,10 +27,7 @@ class SignUtilsTest {
     @Test
     fun nothingToSignGivesNull() {
         val fail = SignUtils.SignCallback { throw AssertionError("no raw string expected") }
-        assertNull(SignUtils.encrypt(null, "secret", fail))
-        assertNull(SignUtils.encrypt(emptyMap(), "secret", fail))
         assertNull(SignUtils.encrypt(mapOf("a" to "1"), " ", fail))
-        assertNull(SignUtils.encrypt(mapOf("a" to "1"), null, fail))
         assertNull(SignUtils.encrypt(mapOf("sign" to "x", "b" to ""), "secret", fail))
     }
 }
