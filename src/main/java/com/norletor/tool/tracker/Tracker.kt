@@ -13,7 +13,6 @@ import com.norletor.tool.tracker.net.TrackEvent
 
 import java.util.UUID
 
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
