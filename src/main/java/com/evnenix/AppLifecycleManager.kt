@@ -85,11 +85,12 @@ class AppLifecycleManager private constructor() {
                 startedActivities.add(item)
                 currentActivityRef = WeakReference(activity)
                 // A size of one means the count just went from zero to one, which is the move to
-                // the foreground.
-                if (startedActivities.size == 1) {
+                // the foreground, unless the screen only comes back from a configuration change.
+                if (startedActivities.size == 1 && !isChangingConfigurations) {
                     // 应用回到前台
                     handleAppEnterForeground()
                 }
+                isChangingConfigurations = false
             }
         }
 
@@ -108,8 +109,10 @@ class AppLifecycleManager private constructor() {
                 if (currentActivityRef?.get() == activity) {
                     currentActivityRef = null
                 }
-                // No started activities left means the app went to the background.
-                if (startedActivities.isEmpty()) {
+                // No started activities left means the app went to the background, unless the
+                // activity is only being recreated for a configuration change.
+                isChangingConfigurations = activity.isChangingConfigurations
+                if (startedActivities.isEmpty() && !isChangingConfigurations) {
                     // 应用回到后台
                     handleAppEnterBackground();
                 }
@@ -123,7 +126,7 @@ class AppLifecycleManager private constructor() {
 
                 // The process may still be alive here, so the next foreground is reported as WARM
                 // instead of COLD.
-                if (allActivities.isEmpty()) {
+                if (allActivities.isEmpty() && !activity.isChangingConfigurations) {
                     // 应用退出
                     handleAppTerminate();
                 }
@@ -159,6 +162,7 @@ class AppLifecycleManager private constructor() {
     var sessionId: String? = null
         private set
     private var isTerminated = false
+    private var isChangingConfigurations = false
     /**
      * A HashSet keeps one copy of a listener added twice, and its notification order is
      * unspecified.

@@ -2,6 +2,7 @@ package com.evnenix
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.taobao.sophix.SophixApplication
 import com.taobao.sophix.SophixEntry
@@ -56,7 +57,7 @@ open class SophixStubApplication : SophixApplication() {
                 "YOUR_SOPHIX_APP_SECRET",
                 "YOUR_SOPHIX_RSA_SECRET"
             )
-            .setEnableDebug(true)
+            .setEnableDebug(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
             .setEnableFullLog()
             .setPatchLoadStatusStub { mode, code, info, version ->
                 val msg: String =

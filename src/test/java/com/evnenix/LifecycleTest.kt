@@ -5,6 +5,7 @@ import com.galladex.cliveapp.support.AppFlow
 import com.galladex.cliveapp.support.AppProcess
 import com.galladex.cliveapp.support.TestServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +34,17 @@ class LifecycleTest {
         main.pause().stop().destroy()
         AppProcess.waitUntil { attr("app_exit", "dwell_time").isNotEmpty() }
         assertEquals(listOf("125"), attr("app_exit", "dwell_time"))
+    }
+
+    @Test
+    fun rotatingTheMainPageIsNeitherABackgroundNorAnExit() {
+        val main = AppFlow.agreeAndOpenMainPage()
+        val lifecycle = AppLifecycleManager.getInstance()
+
+        main.recreate()
+        assertTrue(lifecycle.isForeground)
+        assertEquals(1, lifecycle.startCount)
+        assertEquals(AppLifecycleManager.StartType.COLD, lifecycle.startType)
+        assertEquals(0L, lifecycle.currentBackgroundTime)
     }
 }

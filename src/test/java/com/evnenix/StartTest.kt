@@ -8,6 +8,7 @@ import com.galladex.cliveapp.support.AppFlow
 import com.galladex.cliveapp.support.AppProcess
 import com.taobao.sophix.SophixManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +37,8 @@ class StartTest {
         val app = RuntimeEnvironment.getApplication()
         assertEquals("1.2.7", SophixManager.getInstance().appVersion)
         assertEquals(listOf(""), SophixManager.getInstance().tags)
+        // A build that is not debuggable keeps the patch service's checks on.
+        assertFalse(SophixManager.getInstance().isEnableDebug)
         val prefs = app.getSharedPreferences("first_pref", Context.MODE_PRIVATE)
         assertEquals("0", prefs.getString("app_patch_version", null))
         val status = shadowOf(app).broadcastIntents.single { it.action == SophixStubApplication.ACTION_SOPHIX }

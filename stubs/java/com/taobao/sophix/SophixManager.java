@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Sophix hot-fix SDK's SophixManager (patch service, not served). It records the
- * tags, app version and status listener the app sets; initialize() and queryAndLoadNewPatch() ask no server and report
- * "no new patch" (code 6) through the status listener, as the service does when it has none.
+ * tags, app version, debug mode and status listener the app sets; initialize() and
+ * queryAndLoadNewPatch() ask no server and report "no new patch" (code 6) through the status
+ * listener, as the service does when it has none.
  */
 package com.taobao.sophix;
 
@@ -21,6 +22,7 @@ public final class SophixManager {
 
     private final List<String> tags = new ArrayList<>();
     private String appVersion;
+    private boolean enableDebug;
     private PatchLoadStatusListener listener;
     private int loadedPatchVersion;
 
@@ -51,6 +53,7 @@ public final class SophixManager {
     }
 
     public SophixManager setEnableDebug(boolean enableDebug) {
+        this.enableDebug = enableDebug;
         return this;
     }
 
@@ -83,5 +86,9 @@ public final class SophixManager {
 
     public String getAppVersion() {
         return appVersion;
+    }
+
+    public boolean isEnableDebug() {
+        return enableDebug;
     }
 }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 
 class GMSplashFragment(val onDismiss: () -> Unit) : DialogFragment(), ATSplashExListener {
 
-    private val placementId = PlacementIdUtil.getSplashPlacements(context)["All"] as String?
+    private val placementId by lazy { PlacementIdUtil.getSplashPlacements(requireContext())["All"] as String? }
 
     private var mSplashAd: ATSplashAd? = null
 

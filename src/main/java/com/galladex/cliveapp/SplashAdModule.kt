@@ -12,6 +12,8 @@ class SplashAdModule : ReactContextBaseJavaModule() {
 
   private val promiseCache = mutableListOf<Promise>()
 
+  // The bridge thread and the splash's close on the main thread share the cache and the flag.
+  @Synchronized
   @ReactMethod
   fun loadAndShowSplash(promise: Promise) {
     val activity = MainApplication.getCurrentActivity()
@@ -22,9 +24,11 @@ class SplashAdModule : ReactContextBaseJavaModule() {
       }
       isShowing = true
       GMSplashFragment {
-        isShowing = false
-        promiseCache.forEach { it.resolve("completed") }
-        promiseCache.clear()
+        synchronized(this) {
+          isShowing = false
+          promiseCache.forEach { it.resolve("completed") }
+          promiseCache.clear()
+        }
       }.show(activity.supportFragmentManager, "splash")
     } else {
       // Without a FragmentActivity no splash can be shown, so the caller is resolved at once.

@@ -126,7 +126,7 @@ class CSJBannerView @JvmOverloads constructor(
                 val map = HashMap<String, String>()
                 map["action"] = "BarClick"
                 map["message"] = "广告中产生了点击行为"
-                ADPlayMessage.adPlayResponse(ADType.RewardVideo.type, false, map)
+                ADPlayMessage.adPlayResponse(ADType.BannerView.type, false, map)
             }
 
             override fun onAdShow(view: View?, type: Int) {
@@ -140,7 +140,7 @@ class CSJBannerView @JvmOverloads constructor(
                 val map = HashMap<String, String>()
                 map["action"] = "Error"
                 map["message"] = "$type, $msg"
-                ADPlayMessage.adPlayResponse(ADType.RewardVideo.type, true, map)
+                ADPlayMessage.adPlayResponse(ADType.BannerView.type, true, map)
             }
 
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
@@ -152,7 +152,7 @@ class CSJBannerView @JvmOverloads constructor(
                 val map = HashMap<String, String>()
                 map["action"] = "Complete"
                 map["message"] = "广告素材播放完成"
-                ADPlayMessage.adPlayResponse(ADType.RewardVideo.type, true, map)
+                ADPlayMessage.adPlayResponse(ADType.BannerView.type, true, map)
             }
 
             override fun onAdDismiss() {
@@ -160,7 +160,7 @@ class CSJBannerView @JvmOverloads constructor(
                 val map = HashMap<String, String>()
                 map["action"] = "Close"
                 map["message"] = "广告关闭"
-                ADPlayMessage.adPlayResponse(ADType.RewardVideo.type, true, map)
+                ADPlayMessage.adPlayResponse(ADType.BannerView.type, true, map)
 
 
             }

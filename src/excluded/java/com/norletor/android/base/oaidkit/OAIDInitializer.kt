@@ -368,7 +368,7 @@ object OAIDInitializer {
                             .getMethod("isSupported")
                         val isSupported =
                             isSupportedMethod.invoke(idSupplierOrIdSupplierCallback) as? Boolean
-                        if (isSupported == null || !isSupported) {
+                        if (isSupported == true) {
                             mListener?.onEvent(OAIDInitEvent.ON_GET_OAID, "", "get oaid.")
                             val getOAIDMethod = idSupplierOrIdSupplierCallbackClass
                                 .getMethod("getOAID")
@@ -401,7 +401,7 @@ object OAIDInitializer {
                         mListener?.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
                     }
                 } catch (e: Throwable) {
-                    fillingErrorId(proxy as Int)
+                    fillingErrorId(1008099)
                     LogUtil.e("get oaid error", e)
                     mListener?.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
                 }
@@ -544,7 +544,7 @@ object OAIDInitializer {
             var valid = true
             for (i in 0 until oaid2.length) {
                 val cc = oaid2[i]
-                if (!(cc == '-' || cc == '_' || Character.isDigit(cc))) {
+                if (!(cc == '-' || cc == '_' || Character.digit(cc, 16) >= 0)) {
                     valid = false
                     break
                 }
@@ -556,7 +556,7 @@ object OAIDInitializer {
             val sb = StringBuilder()
             for (i in 0 until oaid2.length) {
                 val cc = oaid2[i]
-                if (Character.isDigit(cc)) {
+                if (Character.digit(cc, 16) >= 0) {
                     sb.append(cc)
                 }
             }

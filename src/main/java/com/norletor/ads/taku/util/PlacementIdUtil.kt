@@ -10,8 +10,7 @@ object PlacementIdUtil {
     private const val SPLASH_PLACEMENT_ID = "YOUR_TAKU_SPLASH_PLACEMENT_ID"
 
     /**
-     * Splash placements by channel; "All" serves every channel. The context may be null, as the
-     * splash asks before it is attached.
+     * Splash placements by channel; "All" serves every channel.
      */
-    fun getSplashPlacements(context: Context?): Map<String, Any> = mapOf("All" to SPLASH_PLACEMENT_ID)
+    fun getSplashPlacements(context: Context): Map<String, Any> = mapOf("All" to SPLASH_PLACEMENT_ID)
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 public class EncryptionUtil {
 
@@ -14,7 +15,7 @@ public class EncryptionUtil {
 
         String value="";
         String url="";
-        for (String key:params.keySet()) {
+        for (String key:new TreeMap<>(params).keySet()) {
             value=params.get(key);
             signStr=key+"="+value;
             if(!"".equals(url)){

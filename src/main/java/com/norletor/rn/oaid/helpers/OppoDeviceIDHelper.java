@@ -16,6 +16,8 @@ import com.norletor.rn.oaid.interfaces.OppoIDInterface;
 import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Binds the OpenID service and waits for its binder. It then asks for an ID of type OUID, keyed by
@@ -34,6 +36,8 @@ public class OppoDeviceIDHelper {
      * filled.
      */
     private static final int SIGNATURE_FLAGS = 64;
+
+    private static final long BIND_TIMEOUT_SECONDS = 3;
 
     private Context mContext;
     /**
@@ -66,8 +70,11 @@ public class OppoDeviceIDHelper {
 
             if (isBound) {
                 try {
-                    // 获取绑定的 Binder
-                    IBinder binder = mBinderQueue.take();
+                    // 获取绑定的 Binder; a service that does not connect in time gives no id
+                    IBinder binder = mBinderQueue.poll(BIND_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                    if (binder == null) {
+                        throw new TimeoutException("service not connected");
+                    }
                     // 通过 Binder 获取 OuID
                     OppoIDInterface openID = new OppoIDInterface.Stub(binder);
                     String packageName = mContext.getPackageName();

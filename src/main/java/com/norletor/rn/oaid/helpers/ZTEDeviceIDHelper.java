@@ -10,6 +10,8 @@ import android.util.Log;
 import com.norletor.rn.oaid.interfaces.ZTEIDInterface;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Starts a companion service, then binds the ID service and reads the OAID from its binder.
@@ -24,6 +26,8 @@ public class ZTEDeviceIDHelper {
     private static final String ZTE_ACTION_BIND_SERVICE = "com.bun.msa.action.bindto.service";
     private static final String EXTRA_PACKAGE_NAME = "com.bun.msa.param.pkgname";
     private static final String EXTRA_RUN_IN_SET = "com.bun.msa.param.runinset";
+
+    private static final long BIND_TIMEOUT_SECONDS = 3;
 
     private Context mContext;
     /**
@@ -54,8 +58,11 @@ public class ZTEDeviceIDHelper {
 
             if (isBind) {
                 try {
-                    // 获取绑定的 Binder
-                    IBinder binder = mBinderQueue.take();
+                    // 获取绑定的 Binder; a service that does not connect in time gives no id
+                    IBinder binder = mBinderQueue.poll(BIND_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                    if (binder == null) {
+                        throw new TimeoutException("service not connected");
+                    }
                     // 通过 Binder 获取 OAID
                     ZTEIDInterface iface = new ZTEIDInterface.Stub(binder);
                     oaid = iface.getOAID();

@@ -88,9 +88,10 @@ class TakuNativeViewTest {
         AppProcess.waitUntil { clickedPlacements().isNotEmpty() }
         assertEquals(listOf("placement-1"), clickedPlacements())
 
+        val removed = ad(second)!!
         module.removeNativeRenderView("req-2")
         AppProcess.waitUntil { true }
-        assertTrue(ad(second)!!.isDestroyed)
+        assertTrue(removed.isDestroyed)
         assertFalse(ad(first)!!.isDestroyed)
     }
 
@@ -100,7 +101,21 @@ class TakuNativeViewTest {
         val view = mount(main, 31, "req-1", "placement-1")
         AppProcess.waitUntil { ad(view) != null }
 
+        val shown = ad(view)!!
         view.findViewById<ImageView>(R.id.native_ad_close).performClick()
-        assertTrue(ad(view)!!.isDestroyed)
+        assertTrue(shown.isDestroyed)
+    }
+
+    @Test
+    fun aSizeLeftOutOfTheConfigLoadsWithTheSizeTheViewHolds() {
+        val main = AppFlow.agreeAndOpenMainPage().get()
+        Rn.mount<SelfRenderView>(main, "TakuNativeView", 41, JavaOnlyMap.of(
+            "loadNativeRenderView", JavaOnlyMap.of("requestId", "req-4", "codeId", "placement-4", "expressViewWidth", 320)
+        ))
+        AppProcess.waitUntil { plays().isNotEmpty() }
+
+        val material = JsonParser.parseString(plays().single().getMap("data")!!.getString("message")).asJsonObject
+        assertEquals(320, material["mainImageWidth"].asInt)
+        assertEquals(0, material["mainImageHeight"].asInt)
     }
 }

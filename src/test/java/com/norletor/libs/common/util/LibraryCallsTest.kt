@@ -26,9 +26,9 @@ class LibraryCallsTest {
     val process = AppProcess()
 
     @Test
-    fun encryptionParamsAreTheMd5OfTheJoinedPairs() {
-        val params = hashMapOf("b" to "2", "a" to "1")
-        val joined = params.entries.joinToString("&") { "${it.key}=${it.value}" }
+    fun encryptionParamsAreTheMd5OfThePairsJoinedInKeyOrder() {
+        val params = hashMapOf("timestamp" to "1700000000", "b" to "2", "appId" to "app", "a" to "1")
+        val joined = "a=1&appId=app&b=2&timestamp=1700000000"
         val md5 = MessageDigest.getInstance("MD5").digest(joined.toByteArray()).joinToString("") { "%02x".format(it) }
         assertEquals(md5, EncryptionUtil.getEncryptionParams(params))
         assertEquals("", EncryptionUtil.getEncryptionParams(hashMapOf()))

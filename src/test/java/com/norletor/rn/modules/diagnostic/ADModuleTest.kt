@@ -89,6 +89,15 @@ class ADModuleTest {
     }
 
     @Test
+    fun adIdentificationIsUnknownWhenTheMakersServiceNeverConnects() {
+        ShadowBuild.setManufacturer("ZTE")
+        AppFlow.agreeAndOpenMainPage()
+        val answer = identification()
+        assertEquals("unknown", answer.getString("status"))
+        assertEquals("", answer.getString("oaid"))
+    }
+
+    @Test
     fun loadNativeAdPostsTheParsedRequestOnly() {
         AppFlow.agreeAndOpenMainPage()
         val loads = AdLoads().also { EventBusUtils.register(it) }

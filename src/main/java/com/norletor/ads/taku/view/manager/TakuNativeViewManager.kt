@@ -59,9 +59,10 @@ class TakuNativeViewManager : SimpleViewManager<SelfRenderView>() {
       if (config.hasKey("expressViewHeight") && config.getType("expressViewHeight") == ReadableType.Number) {
         view.setExpressViewHeight(config.getInt("expressViewHeight"));
       }
-      // Loads only when codeId is non-null, after requestId and sizes are set on the view.
+      // Loads only when codeId is non-null, after requestId and sizes are set on the view, with
+      // the sizes the view holds.
       config.getString("codeId")?.let {
-        view.loadAd(config.getInt("expressViewWidth"),config.getInt("expressViewHeight"),it);
+        view.loadAd(view.expressViewWidth,view.expressViewHeight,it);
       };
     }
   }

@@ -2,6 +2,7 @@ package com.norletor.libs.common.http.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -16,7 +17,8 @@ public class SignUtils {
 
     public static final String TAG = "SignUtils";
 
-    private final static Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final static Gson gson = new GsonBuilder().disableHtmlEscaping()
+            .setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
 
     /**
      * 将任意对象转换为json字符串
@@ -54,7 +56,7 @@ public class SignUtils {
                 String dataJson = toJson(params.get(key));
                 // 去除双引号，因为dataJson 可能会 被toJson 转换，
                 if (dataJson.startsWith("\"")) {
-                    dataJson = dataJson.substring(1, dataJson.length() - 1);
+                    dataJson = fromJson(dataJson, String.class);
                 }
                 String json = sortJsonStr(dataJson);
                 sb.append(key).append("=").append(json).append("&");
@@ -109,7 +111,7 @@ public class SignUtils {
 
     private static Map<String, String> sortMapByKey(Map<String, String> map) {
         if (map == null || map.isEmpty()) {
-            return null;
+            return map;
         }
         Map<String, String> sortMap = new TreeMap<String, String>(new Comparator<String>() {
 
@@ -132,7 +134,7 @@ public class SignUtils {
 
     public static Map<String, Object> sortMapByKey2(Map<String, Object> map) {
         if (map == null || map.isEmpty()) {
-            return null;
+            return map;
         }
         Map<String, Object> sortMap = new TreeMap<String, Object>(new Comparator<String>() {
 

@@ -25,6 +25,14 @@ class SignUtilsTest {
     }
 
     @Test
+    fun dataGivenAsJsonTextIsSignedAsItsSortedJsonWithNumbersKept() {
+        var raw: String? = null
+        SignUtils.encrypt(mapOf("data" to "{\"z\":1,\"a\":\"x\"}"), "secret") { raw = it }
+
+        assertEquals("data={\"a\":\"x\",\"z\":1}&secretKey=secret", raw)
+    }
+
+    @Test
     fun nothingToSignGivesNull() {
         val fail = SignUtils.SignCallback { throw AssertionError("no raw string expected") }
         assertNull(SignUtils.encrypt(mapOf("a" to "1"), " ", fail))
