@@ -6,4 +6,4 @@ import com.norletor.libs.common.eventbus.BaseEvent
 /**
  * Event bus wrapper for one ADRemoveData.
  */
-data class ADRemoveEvent(val adRemoveEvent: ADRemoveData) : BaseEvent()
+data class ADRemoveEvent(val adRemoveData: ADRemoveData) : BaseEvent()
