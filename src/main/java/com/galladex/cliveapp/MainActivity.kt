@@ -4,7 +4,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.modules.core.PermissionListener
 import com.google.gson.Gson
 import com.norletor.iot.link.plugins.ota.update.UpdateData
@@ -34,7 +33,7 @@ class MainActivity : com.evnenix.MainActivity(), ScannerWrapperAbility {
 
   private val cameraScannerDelegate: CameraScannerDelegate by lazy {
     CameraScannerDelegate(
-      this as ScannerWrapperAbility,
+      this,
       """
         扫描设备二维码启动设备
         请勿扫描来源不明的二维码
@@ -132,7 +131,7 @@ class MainActivity : com.evnenix.MainActivity(), ScannerWrapperAbility {
               return false
             }
           }
-          cameraScannerDelegate.startScanner(this@MainActivity as AppCompatActivity)
+          cameraScannerDelegate.startScanner(this@MainActivity)
           return true
         }
       }
