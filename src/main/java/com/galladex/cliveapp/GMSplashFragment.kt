@@ -218,7 +218,7 @@ class GMSplashFragment(val onDismiss: () -> Unit) : DialogFragment(), ATSplashEx
 
     private fun setActivityAndroidP(dialog: Dialog?) {
         // Cutout mode exists from API 28. It lets the full-screen splash draw into the notch area.
-        if (Build.VERSION.SDK_INT >= 28 && dialog != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && dialog != null) {
             if (dialog.window != null) {
                 dialog.window!!.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                 val lp = dialog.window!!.attributes

@@ -143,7 +143,7 @@ object OAIDInitializer {
                                 .loadLibrary(context, "msaoaidsec")
                         } catch (t: Throwable) {
                             LogUtil.w("load oaid so error", t)
-                            fillingErrorId(1008001)
+                            fillingErrorId(OAIDErrorCode.ERROR_LOAD_SO)
                         }
                         initCert(context, cert)
                         initSDK(context)
@@ -157,14 +157,14 @@ object OAIDInitializer {
                     )
                     // Below Android Q nothing is loaded, and the ids become "error_1008002".
                     mListener?.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
-                    fillingErrorId(1008002)
+                    fillingErrorId(OAIDErrorCode.ERROR_OS_VERSION)
                 }
             } catch (t: Throwable) {
                 val msg = t.message ?: "unknown error"
                 mListener?.onEvent(OAIDInitEvent.INIT_RESULT, "fail", msg)
                 mListener?.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
                 LogUtil.w("init oaid error", t)
-                fillingErrorId(1008099)
+                fillingErrorId(OAIDErrorCode.ERROR_UNKNOWN)
             }
         }).start()
     }
@@ -313,7 +313,7 @@ object OAIDInitializer {
             method.invoke(null, context, certContent)
         } catch (t: Throwable) {
             LogUtil.w("init cert error", t)
-            fillingErrorId(1008003)
+            fillingErrorId(OAIDErrorCode.ERROR_INIT_CER)
         }
     }
 
@@ -336,7 +336,7 @@ object OAIDInitializer {
             }
 
             if (callServer == null || mdIdSdkHelperClass == null) {
-                fillingErrorId(1008004)
+                fillingErrorId(OAIDErrorCode.ERROR_NO_CLASS_DEF)
                 mListener?.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
                 return
             }
@@ -394,14 +394,14 @@ object OAIDInitializer {
                             }
                             mListener?.onEvent(OAIDInitEvent.OAID_RESULT, result, "oaid result: $oaid")
                         } else {
-                            fillingErrorId(1008006)
+                            fillingErrorId(OAIDErrorCode.ERROR_NOT_SUPPORT)
                         }
                         mListener?.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
                     } else {
                         mListener?.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
                     }
                 } catch (e: Throwable) {
-                    fillingErrorId(1008099)
+                    fillingErrorId(OAIDErrorCode.ERROR_UNKNOWN)
                     LogUtil.e("get oaid error", e)
                     mListener?.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
                 }
@@ -438,7 +438,7 @@ object OAIDInitializer {
                 }
             } catch (t: Throwable) {
                 LogUtil.w("init oaid sdk error", t)
-                fillingErrorId(1008005)
+                fillingErrorId(OAIDErrorCode.ERROR_INIT_SDK)
                 mListener?.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
                 0
             }

@@ -32,10 +32,9 @@ public class OppoDeviceIDHelper {
     private static final String OPPO_OPENID_SERVICE = "com.heytap.openid.IdentifyService";
     private static final String OUID_TYPE = "OUID";
     /**
-     * 64 is PackageManager.GET_SIGNATURES. getSign needs it for packageInfo.signatures to be
-     * filled.
+     * getSign needs it for packageInfo.signatures to be filled.
      */
-    private static final int SIGNATURE_FLAGS = 64;
+    private static final int SIGNATURE_FLAGS = PackageManager.GET_SIGNATURES;
 
     private static final long BIND_TIMEOUT_SECONDS = 3;
 

@@ -20,9 +20,6 @@ public interface HONORInterface extends IInterface {
 
         private static final int TRANSACTION_GET_BOOS = (IBinder.FIRST_CALL_TRANSACTION + 2);
 
-        /**
-         * 1 + 1 = 2, the same value as the literal code getIDs sends.
-         */
         private static final int TRANSACTION_GET_IDS = (IBinder.FIRST_CALL_TRANSACTION + 1);
 
         private final IBinder mRemote;
@@ -45,7 +42,7 @@ public interface HONORInterface extends IInterface {
                 // A null callback is sent as a null binder, so the service has nowhere to deliver
                 // results.
                 _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                this.mRemote.transact(2, _data, _reply, 0);
+                this.mRemote.transact(TRANSACTION_GET_IDS, _data, _reply, 0);
                 Log.d("HONORDeviceIDHelper", "getIDs + " + mRemote);
                 _reply.readException();
             } catch (Throwable throwable) {

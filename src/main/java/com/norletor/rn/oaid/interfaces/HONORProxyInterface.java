@@ -24,38 +24,31 @@ public interface HONORProxyInterface extends IInterface {
 
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean boolValue;
-            // Code 1 is TRANSACTION_ON_ID_RESULT. Fields must be read in the sender's order: int,
-            // long, int as boolean, float, double, string.
-            if (code == 1) {
+            // Fields must be read in the sender's order: int, long, int as boolean, float, double,
+            // string.
+            if (code == TRANSACTION_ON_ID_RESULT) {
                 data.enforceInterface(DESCRIPTOR);
                 int resultCode = data.readInt();
                 long longValue = data.readLong();
-                if (data.readInt() != 0) {
-                    boolValue = true;
-                } else {
-                    boolValue = false;
-                }
+                boolean boolValue = data.readInt() != 0;
                 float floatValue = data.readFloat();
                 double doubleValue = data.readDouble();
                 onIDResult(resultCode, longValue, boolValue, floatValue, doubleValue, data.readString());
                 reply.writeNoException();
                 return true;
-            } else if (code == 2) {
-                // Code 2 carries an int result code, then an int flag. A non-zero flag means a
-                // Bundle follows.
+            } else if (code == TRANSACTION_ON_BUNDLE_RESULT) {
+                // An int result code, then an int flag. A non-zero flag means a Bundle follows.
                 data.enforceInterface(DESCRIPTOR);
                 onBundleResult(
                         data.readInt(),
                         data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != TRANSACTION_GET_INTERFACE_DESCRIPTOR) {
                 // Unknown codes fall back to Binder's default handling.
                 return super.onTransact(code, data, reply, flags);
             } else {
-                // 1598968902 is the value of IBinder.INTERFACE_TRANSACTION. Replying with the
-                // descriptor lets the caller check which interface this is.
+                // Replying with the descriptor lets the caller check which interface this is.
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
