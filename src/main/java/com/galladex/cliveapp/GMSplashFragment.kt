@@ -362,9 +362,9 @@ class GMSplashFragment(val onDismiss: () -> Unit) : DialogFragment(), ATSplashEx
                     }
 
                     override fun onDownloadConfirm(
-                        p0: Context?,
-                        p1: ATAdInfo,
-                        p2: ATNetworkConfirmInfo
+                        context: Context?,
+                        adInfo: ATAdInfo,
+                        networkConfirmInfo: ATNetworkConfirmInfo
                     ) {
 
                     }
@@ -376,15 +376,15 @@ class GMSplashFragment(val onDismiss: () -> Unit) : DialogFragment(), ATSplashEx
                     override fun onNoAdError(adError: AdError) {
                     }
 
-                    override fun onAdShow(p0: ATAdInfo) {
+                    override fun onAdShow(entry: ATAdInfo) {
 
                     }
 
-                    override fun onAdClick(p0: ATAdInfo) {
+                    override fun onAdClick(entry: ATAdInfo) {
 
                     }
 
-                    override fun onAdDismiss(p0: ATAdInfo, p1: ATSplashAdExtraInfo) {
+                    override fun onAdDismiss(entry: ATAdInfo, splashAdExtraInfo: ATSplashAdExtraInfo) {
 
                     }
 

@@ -36,8 +36,8 @@ object OAIDInitializer {
 
     @Synchronized
     @JvmStatic
-    fun setOAID(oaid2: String) {
-        oaid = oaid2
+    fun setOAID(oaid: String) {
+        this.oaid = oaid
     }
 
 
@@ -525,25 +525,25 @@ object OAIDInitializer {
     /**
      * oaid有效性校验
      *
-     * @param oaid2 校验的字符串
+     * @param oaid 校验的字符串
      * @return 结果码，0表示有效
      */
     @Throws(IOException::class)
-    fun oaidInvalidCheck(oaid2: String): Int {
-        if (oaid2.isEmpty()) {
+    fun oaidInvalidCheck(oaid: String): Int {
+        if (oaid.isEmpty()) {
             return -1
         }
-        if (oaid2 == "error_1008010") {
+        if (oaid == "error_1008010") {
             return -2
         }
-        if (oaid2.startsWith("error_")) {
+        if (oaid.startsWith("error_")) {
             return -3
         }
 
         try {
             var valid = true
-            for (i in 0 until oaid2.length) {
-                val cc = oaid2[i]
+            for (i in 0 until oaid.length) {
+                val cc = oaid[i]
                 if (!(cc == '-' || cc == '_' || Character.digit(cc, 16) >= 0)) {
                     valid = false
                     break
@@ -554,8 +554,8 @@ object OAIDInitializer {
             }
             // 所有的全部是0
             val sb = StringBuilder()
-            for (i in 0 until oaid2.length) {
-                val cc = oaid2[i]
+            for (i in 0 until oaid.length) {
+                val cc = oaid[i]
                 if (Character.digit(cc, 16) >= 0) {
                     sb.append(cc)
                 }
