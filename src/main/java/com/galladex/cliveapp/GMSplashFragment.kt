@@ -292,7 +292,6 @@ class GMSplashFragment(val onDismiss: () -> Unit) : DialogFragment(), ATSplashEx
     override fun onDestroy() {
         super.onDestroy()
         fl_container!!.removeAllViews()
-        fl_container?.removeAllViews()
         // Clearing the listeners keeps SDK callbacks that arrive after destruction from reaching
         // this fragment.
         if (mSplashAd != null) {

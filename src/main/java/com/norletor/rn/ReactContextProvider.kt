@@ -85,9 +85,6 @@ object ReactContextProvider {
     }
 
     private fun androidToRNInternal(event: SendEvent, params: WritableMap) {
-        params.entryIterator.forEach {
-            it.key
-        }
         LogDelegate.raw(
             TAG,
             """

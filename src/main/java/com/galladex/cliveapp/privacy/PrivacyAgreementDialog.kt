@@ -32,8 +32,7 @@ class PrivacyAgreementDialog : DialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.dialog_privacy_policy, container, false)
-        return root
+        return inflater.inflate(R.layout.dialog_privacy_policy, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

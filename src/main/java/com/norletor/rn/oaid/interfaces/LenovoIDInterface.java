@@ -147,7 +147,7 @@ public interface LenovoIDInterface extends IInterface {
                 this.mRemote.transact(TRANSACTION_IS_OAID_ENABLED, _data, _reply, 0);
                 _reply.readException();
                 // Booleans travel as ints, and any non-zero value reads as true.
-                enabled = (_reply.readInt() != 0) ? true : false;
+                enabled = _reply.readInt() != 0;
             } catch (Exception e) {
                 Log.e(tag, "isOaidEnabled error", e);
             } finally {
