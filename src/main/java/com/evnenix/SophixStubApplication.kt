@@ -61,7 +61,7 @@ open class SophixStubApplication : SophixApplication() {
             .setEnableFullLog()
             .setPatchLoadStatusStub { mode, code, info, version ->
                 val msg: String =
-                    java.lang.String.format("mode %s code %s info %s version %s", mode, code, info, version)
+                    String.format("mode %s code %s info %s version %s", mode, code, info, version)
                 Log.i(TAG, "状态回调 ： $msg")
                 // Only these four codes store the patch version. Other codes are only logged and
                 // broadcast.
@@ -99,7 +99,7 @@ open class SophixStubApplication : SophixApplication() {
         val pref = getSharedPreferences("first_pref", Context.MODE_PRIVATE)
         // The version is kept as a string in the same "first_pref" file that holds the device
         // number.
-        pref.edit().putString("app_patch_version", Integer.toString(handlePatchVersion)).apply()
+        pref.edit().putString("app_patch_version", handlePatchVersion.toString()).apply()
     }
 
 }
