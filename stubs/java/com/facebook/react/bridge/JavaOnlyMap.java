@@ -4,9 +4,7 @@
 package com.facebook.react.bridge;
 
 import androidx.annotation.Nullable;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,11 +93,6 @@ public class JavaOnlyMap implements WritableMap {
             copy.put(entry.getKey(), value instanceof ReadableMap ? ((ReadableMap) value).toHashMap() : value);
         }
         return copy;
-    }
-
-    @Override
-    public Iterator<Map.Entry<String, Object>> getEntryIterator() {
-        return Collections.unmodifiableMap(map).entrySet().iterator();
     }
 
     @Override

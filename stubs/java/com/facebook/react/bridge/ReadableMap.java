@@ -4,8 +4,6 @@ package com.facebook.react.bridge;
 
 import androidx.annotation.Nullable;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 public interface ReadableMap {
 
@@ -28,6 +26,4 @@ public interface ReadableMap {
     ReadableType getType(String name);
 
     HashMap<String, Object> toHashMap();
-
-    Iterator<Map.Entry<String, Object>> getEntryIterator();
 }
